@@ -146,9 +146,8 @@ public class MainActivityTest {
         assertNotNull("fades out", arrow.getAnimation());
         assertEquals(drawable(name + "_arrow_flash"), backgroundOf(blink(hit[0])));
 
-        Thread.sleep(400);
-        idle();
-        assertEquals(drawable(name + "_arrow_blink2"), backgroundOf(blink(hit[0])));
+        assertTrue("the flash timer's next tick puts the normal image back", stepUntil(
+                () -> backgroundOf(blink(hit[0])) == drawable(name + "_arrow_blink2")));
     }
 
     // Job 5
@@ -156,8 +155,7 @@ public class MainActivityTest {
     public void clockCountsSecondsAsMinutesAndSeconds() throws Exception {
         startGame();
         assertEquals("00:01", text(R.id.textViewTime));
-        Thread.sleep(1500);
-        idle();
+        assertTrue(stepUntil(() -> !text(R.id.textViewTime).equals("00:01")));
         assertEquals("00:02", text(R.id.textViewTime));
 
         set("iTimeSeconds", 124);
