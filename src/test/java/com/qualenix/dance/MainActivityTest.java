@@ -16,6 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BiPredicate;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,22 +87,9 @@ public class MainActivityTest {
     public void newArrowStartsBelowScreenAtItsBlinkArrowAndRisesUntilTheEndLine() throws Exception {
         launch();
         click(R.id.imageButtonMainPlay);
-        View[] spawned = new View[1];
-        String[] direction = new String[1];
-        assertTrue(stepUntil(() -> {
-            for (String d : DIRECTIONS) {
-                for (int slot = 1; slot <= 5; slot++) {
-                    if (arrow(d, slot).getVisibility() == View.VISIBLE) {
-                        spawned[0] = arrow(d, slot);
-                        direction[0] = d;
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }));
-        View arrow = spawned[0];
-        View blink = find(blink(direction[0]));
+        Shown shown = stepUntilShown((direction, arrow) -> true);
+        View arrow = shown.arrow();
+        View blink = find(blink(shown.direction()));
         float start = MainActivity.getScreenHeight() + arrow.getHeight() / 2.0F;
         assertEquals(start, arrow.getY(), 0);
         assertEquals(blink.getX(), arrow.getX(), 0);
@@ -121,33 +109,19 @@ public class MainActivityTest {
     @Test
     public void tapScoresTheArrowInTheWindowAndFlashesItsBlinkArrow() throws Exception {
         startGame();
-        String[] hit = new String[2];
-        assertTrue(stepUntil(() -> {
-            for (String d : DIRECTIONS) {
-                for (int slot = 1; slot <= 5; slot++) {
-                    View arrow = arrow(d, slot);
-                    float blinkY = find(blink(d)).getY();
-                    if (arrow.getVisibility() == View.VISIBLE
-                            && Math.abs(arrow.getY() - blinkY) <= arrow.getHeight()) {
-                        hit[0] = d;
-                        hit[1] = String.valueOf(slot);
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }));
-        View arrow = arrow(hit[0], Integer.parseInt(hit[1]));
-        String name = hit[0].toLowerCase();
+        Shown hit = stepUntilShown((direction, arrow) ->
+                Math.abs(arrow.getY() - find(blink(direction)).getY()) <= arrow.getHeight());
+        View arrow = hit.arrow();
+        String name = hit.direction().toLowerCase();
 
-        click(id("imageButton" + hit[0] + "Pad"));
+        click(id("imageButton" + hit.direction() + "Pad"));
         assertEquals("1", text(R.id.textViewScore));
         assertEquals(View.INVISIBLE, arrow.getVisibility());
         assertNotNull("fades out", arrow.getAnimation());
-        assertEquals(drawable(name + "_arrow_flash"), backgroundOf(blink(hit[0])));
+        assertEquals(drawable(name + "_arrow_flash"), backgroundOf(blink(hit.direction())));
 
         assertTrue("the flash timer's next tick puts the normal image back", stepUntil(
-                () -> backgroundOf(blink(hit[0])) == drawable(name + "_arrow_blink2")));
+                () -> backgroundOf(blink(hit.direction())) == drawable(name + "_arrow_blink2")));
     }
 
     // Job 5
@@ -292,6 +266,26 @@ public class MainActivityTest {
             if (done.getAsBoolean()) return true;
         }
         return false;
+    }
+
+    private record Shown(String direction, View arrow) {}
+
+    /** Steps until a shown arrow passes the check. */
+    private Shown stepUntilShown(BiPredicate<String, View> check) throws InterruptedException {
+        Shown[] found = new Shown[1];
+        assertTrue(stepUntil(() -> {
+            for (String direction : DIRECTIONS) {
+                for (int slot = 1; slot <= 5; slot++) {
+                    View arrow = arrow(direction, slot);
+                    if (arrow.getVisibility() == View.VISIBLE && check.test(direction, arrow)) {
+                        found[0] = new Shown(direction, arrow);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        return found[0];
     }
 
     private View find(int id) {
