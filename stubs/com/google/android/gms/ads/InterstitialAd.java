@@ -10,7 +10,6 @@ import android.os.Looper;
 public class InterstitialAd {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -19,7 +18,7 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad network here to ask for this unit's ads.
     }
 
     public void setAdListener(AdListener listener) {
