@@ -49,7 +49,7 @@ public class MainActivityTest {
 
     // Job 1
     @Test
-    public void launchShowsLoadingScreenThenMainScreenOncePopUpCloses() {
+    public void launchShowsLoadingScreenThenMainScreenOncePopUpCloses() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
         assertNotNull(find(R.id.adViewBanner4));
@@ -148,7 +148,7 @@ public class MainActivityTest {
 
     // Job 7
     @Test
-    public void replayShowsLoadedPopUpOnMainScreenThenPlaysNextTrackAndBackground() {
+    public void replayShowsLoadedPopUpOnMainScreenThenPlaysNextTrackAndBackground() throws Exception {
         startGame();
         finishTrack();
         assertTrue(popUp().isLoaded());
@@ -226,7 +226,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void popUpThatFailsToLoadStillLeadsToMainScreen() {
+    public void popUpThatFailsToLoadStillLeadsToMainScreen() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
@@ -320,27 +320,25 @@ public class MainActivityTest {
         return find(id("imageView" + direction + "Arrow" + slot));
     }
 
-    private InterstitialAd popUp() {
+    private InterstitialAd popUp() throws ReflectiveOperationException {
         return (InterstitialAd) get("mInterstitialAd");
     }
 
-    private void runTick(String name) {
+    private void runTick(String name) throws ReflectiveOperationException {
         ((Runnable) get(name)).run();
     }
 
-    private Object get(String name) {
-        try {
-            Field field = MainActivity.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private Object get(String name) throws ReflectiveOperationException {
+        return field(name).get(activity);
     }
 
     private void set(String name, int value) throws ReflectiveOperationException {
+        field(name).setInt(activity, value);
+    }
+
+    private static Field field(String name) throws ReflectiveOperationException {
         Field field = MainActivity.class.getDeclaredField(name);
         field.setAccessible(true);
-        field.setInt(activity, value);
+        return field;
     }
 }
