@@ -125,13 +125,16 @@ public class MainActivity extends AppCompatActivity {
                 if(!bFirstInterstialAd)
                     mInterstitialAd.show();
             }
-            // This runs for every failed load, including the reloads started in onAdClosed. Each
-            // call puts the main screen in place of whatever layout is showing.
+            // This runs for every failed load, including the reloads started in onAdClosed. Only
+            // the first load, on the loading screen, puts the main screen in place; a failed reload
+            // leaves the current screen, such as a running game, as it is.
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                //  실패하면 Main Screen으로 Change
-                setContentView(R.layout.activity_main);
-                AddBannerAdView1();
+                //  첫번째 Loading용 Popup광고가 실패하면 Main Screen으로 Change
+                if(!bFirstInterstialAd) {
+                    setContentView(R.layout.activity_main);
+                    AddBannerAdView1();
+                }
             }
             @Override
             public void onAdClosed() {
@@ -149,6 +152,17 @@ public class MainActivity extends AppCompatActivity {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A game still running when the activity goes away must not keep its timers or its track.
+        if(TimerCount != null) TimerCount.cancel();
+        if(TimerNewArrow != null) TimerNewArrow.cancel();
+        if(TimerMoveArrow != null) TimerMoveArrow.cancel();
+        if(TimerArrowFlash != null) TimerArrowFlash.cancel();
+        if(ThemePlayer != null) ThemePlayer.release();
+        super.onDestroy();
     }
 
     public void AddBannerAdView1() {

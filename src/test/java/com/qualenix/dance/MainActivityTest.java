@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BiPredicate;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -39,6 +44,7 @@ public class MainActivityTest {
     private static final int[] BACKGROUNDS = {R.drawable.blue_disco_dancer, R.drawable.dance_background,
             R.drawable.dance_background2, R.drawable.disco_dancer, R.drawable.level_background};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -50,7 +56,7 @@ public class MainActivityTest {
     // Job 1
     @Test
     public void launchShowsLoadingScreenThenMainScreenOncePopUpCloses() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
         assertNotNull(find(R.id.adViewBanner4));
         assertNull(find(R.id.imageButtonMainPlay));
@@ -213,6 +219,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void destroyStopsTheTimersAndReleasesTheTrackOfARunningGame() throws Exception {
+        startGame();
+        ShadowMediaPlayer player = shadowOf(activity.ThemePlayer);
+        List<Timer> timers = new ArrayList<>();
+        for (String name : new String[] {"TimerNewArrow", "TimerMoveArrow", "TimerArrowFlash", "TimerCount"}) {
+            timers.add((Timer) get(name));
+        }
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        for (Timer timer : timers) {
+            assertThrows("cancelled", IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override public void run() {}
+            }, 0));
+        }
+    }
+
+    @Test
     public void tracksAndBackgroundsWrapToTheFirstAfterTheLast() {
         launch();
         for (int game = 0; game < 7; game++) {
@@ -227,18 +250,30 @@ public class MainActivityTest {
 
     @Test
     public void popUpThatFailsToLoadStillLeadsToMainScreen() throws Exception {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        networkOff();
         launch();
         assertNotNull(find(R.id.imageButtonMainPlay));
         assertFalse(popUp().isLoaded());
     }
 
+    @Test
+    public void popUpReloadThatFailsDuringAGameLeavesThePlayScreen() throws Exception {
+        startGame();
+        finishTrack();
+        click(R.id.imageButtonGameOver);
+        networkOff();
+        click(R.id.imageButtonMainPlay);
+        idle();
+        assertFalse("the reload after the close failed", popUp().isLoaded());
+        assertNotNull(find(R.id.textViewScore));
+        assertTrue("ticks go on", stepUntil(() -> text(R.id.textViewTime).equals("00:02")));
+    }
+
     // Helpers
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -246,6 +281,12 @@ public class MainActivityTest {
         launch();
         click(R.id.imageButtonMainPlay);
         idle();
+    }
+
+    private static void networkOff() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
     }
 
     private void finishTrack() {
