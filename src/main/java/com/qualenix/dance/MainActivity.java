@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
              R.drawable.level_background };
     private int     iMusicIndex;            //  Music Index : (0 ~ 5)
     private int     iBackgroundImage;       //  Background 이미지의 증가값
-    private boolean bFirstInterstialAd = false;       //  True: Loading용 첫 Popup광고가 이미 닫힌 상태
+    private boolean bFirstInterstitialAdClosed = false; //  True: Loading용 첫 Popup광고가 이미 닫힌 상태
     private Animation   alphaArrow;         //  Arrow Image를 사라지게 하는 alpha값 변화 Animation
     // Screen에 보이는 정렬된 화살표의 위치 크기
     private float   fArrowWidth, fArrowHeight;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 //  첫번째 Loading용 Popup광고일 때만 바로 전면광고를 보여줌
-                if(!bFirstInterstialAd)
+                if(!bFirstInterstitialAdClosed)
                     mInterstitialAd.show();
             }
             // This runs for every failed load, including the reloads started in onAdClosed. Only
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 //  첫번째 Loading용 Popup광고가 실패하면 Main Screen으로 Change
-                if(!bFirstInterstialAd) {
+                if(!bFirstInterstitialAdClosed) {
                     setContentView(R.layout.activity_main);
                     AddBannerAdView1();
                 }
@@ -141,10 +141,10 @@ public class MainActivity extends AppCompatActivity {
                 //  1) 첫번째 로딩 Popup광고가 Close되면 Main Screen으로 Change
                 //  2) Main Screen에서 Button Click에 의해 다시 Popup광고가 나와야 할 때
                 //  매번 Popup광고의 Close는 다시 광고를 불러와야 함
-                if(!bFirstInterstialAd) {
+                if(!bFirstInterstitialAdClosed) {
                     setContentView(R.layout.activity_main);
                     AddBannerAdView1();
-                    bFirstInterstialAd = true;
+                    bFirstInterstitialAdClosed = true;
                 }
 
                 // An InterstitialAd shows a loaded ad only once, so a new load is started after
